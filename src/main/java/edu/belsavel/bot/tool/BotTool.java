@@ -882,6 +882,13 @@ public class BotTool extends AbstractTinaToolController implements
         }
     }
 
+    /**
+     * @return the action that opens the MOSS settings of the moving-target exposures
+     */
+    public Action getMossSettingsAction() {
+        return fMossSettingsAction;
+    }
+
     public BotResultStore getResultStore() {
     	return fBotResultStore;
     }

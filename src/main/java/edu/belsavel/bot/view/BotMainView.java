@@ -11,6 +11,7 @@ import edu.belsavel.tina.model.TinaDocumentElement;
 import edu.belsavel.util.view.TinaOptionPane;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class BotMainView extends JPanel {
     public BotMainView(BotTool iTool) {
         super(new BorderLayout());
         fTool = iTool;
+        setPreferredSize(new Dimension(900, 500));
         JPanel lButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         lButtons.add(new JButton(new AbstractAction("Check GSC2") {
             public void actionPerformed(ActionEvent iEvent) {
@@ -76,8 +78,10 @@ public class BotMainView extends JPanel {
                 showResults();
             }
         });
-        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(fExposureTable),
-                new JScrollPane(new JTable(fResultModel))), BorderLayout.CENTER);
+        JSplitPane lSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(fExposureTable),
+                new JScrollPane(new JTable(fResultModel)));
+        lSplit.setResizeWeight(0.5);
+        add(lSplit, BorderLayout.CENTER);
     }
 
     /**

@@ -31,11 +31,4 @@ public class BotGalexResultSummary extends BotCatalogResultSummary<BotGalexResul
     public List<GalexFieldResult> getFieldResults() {
         return fFieldResults;
     }
-
-    /**
-     * @return the extents searched
-     */
-    public List<ExposureExtent> getExposureExtents() {
-        return fExposureExtents;
-    }
 }

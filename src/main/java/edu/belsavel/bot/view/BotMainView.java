@@ -104,15 +104,14 @@ public class BotMainView extends JPanel {
      * Shows a row per exposure copy of the elements, and again the results of the copy selected.
      */
     public void updateDisplay(List<TinaDocumentElement> iContext) {
-        BotExposureCopy lSelected = fSelectedCopy;
         fCopies.addAll(fTool.getResultStore().getAllExposuresFromContext(iContext));
         for (BotExposureCopy l : fCopies) {
             BotCatalogResultSummary lGsc2 = fTool.getResultStore().getResult(BotCatalog.GSC2, l);
             BotCatalogResultSummary lGalex = fTool.getResultStore().getResult(BotCatalog.GALEX, l);
             fExposureModel.addRow(new Object[]{l, getStatus(lGsc2), getCounts(lGsc2), getStatus(lGalex), getCounts(lGalex)});
         }
-        if (fCopies.contains(lSelected)) {
-            int lRow = fCopies.indexOf(lSelected);
+        int lRow = fCopies.indexOf(fSelectedCopy);
+        if (lRow >= 0) {
             fExposureTable.setRowSelectionInterval(lRow, lRow);
         }
     }

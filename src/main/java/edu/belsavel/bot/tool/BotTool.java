@@ -50,6 +50,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -246,7 +247,7 @@ public class BotTool extends AbstractTinaToolController implements
                 MossSandbox aMossSandbox = getFirstMovingExposure().getMossSandbox();
                 fStart.setDate(aMossSandbox.getSandboxMossStart());
                 fEnd.setDate(aMossSandbox.getSandboxMossEnd());
-                fStepSize.setText(aMossSandbox.getSandboxMossStepInterval().toString());
+                fStepSize.setText(Objects.toString(aMossSandbox.getSandboxMossStepInterval(), null));
                 fUnitsComboBox.setSelectedItem(aMossSandbox.getSandboxMossStepUnits());
             } else // Don't have matching sandboxes. So, default to erased data fields.
             {
@@ -373,11 +374,12 @@ public class BotTool extends AbstractTinaToolController implements
 
     private boolean allSandboxValuesSame() {
         List<BotExposureCopy> exposureList = getBotExposuresFromTinaContext();
-        if (exposureList != null) {
+        BotExposureCopy lFirstMoving = getFirstMovingExposure();
+        if (exposureList != null && lFirstMoving != null) {
             MossSandbox aSandbox;
-            // The reference sandbox comes from the first exposure in the list, whether or not it
-            // is a moving target. Only moving-target exposures are compared against it.
-            aSandbox = exposureList.get(0).getMossSandbox();
+            // The reference sandbox comes from the first moving-target exposure. Only
+            // moving-target exposures are compared against it; with none, nothing is the same.
+            aSandbox = lFirstMoving.getMossSandbox();
             for (BotExposureCopy boe : exposureList) {
                 if (boe.isMovingTarget()) {
                     // IF we have a null sandbox
@@ -464,7 +466,7 @@ public class BotTool extends AbstractTinaToolController implements
     @Override
     public void allElementsChanged(Set<TinaDocumentElement> addedElements, Set<TinaDocumentElement> removedElements) {
         // Update the view if the context changes
-        checkForRemovedExposures(addedElements);
+        checkForRemovedExposures(removedElements);
         updateDisplay();
         return;
     }

@@ -70,7 +70,7 @@ public class BotMainViewTest {
     public void mossSettingsAreStoredOnMovingCopies() throws Exception {
         File lProposal = fFolder.newFile("moss.txt");
         Files.writeString(lProposal.toPath(), "cycle 25\nsolar COMET\nsolar MOON\ntarget STAR 1 1\nvisit 1\n"
-                + "exposure A COMET STIS/NUV-MAMA F25SRF2\nexposure B MOON ACS/SBC F115LP\nexposure C STAR ACS/SBC F115LP\n");
+                + "exposure C STAR ACS/SBC F115LP\nexposure A COMET STIS/NUV-MAMA F25SRF2\nexposure B MOON ACS/SBC F115LP\n");
         BotTool lTool = BotTestSupport.open(lProposal);
         SimpleDateFormat lFormat = new SimpleDateFormat("yyyy.DDD");
         MossSandbox lSandbox = new MossSandbox(lFormat.parse("2027.100"), lFormat.parse("2027.120"), 2.5f, "HOURS");
@@ -89,5 +89,27 @@ public class BotMainViewTest {
         assertEquals(lSandbox, BotTestSupport.copy(lTool, "B").getMossSandbox());
         assertNull(BotTestSupport.copy(lTool, "C").getMossSandbox());
         assertTrue(lComet.isMovingTarget());
+    }
+
+    @Test
+    public void mossSettingsOpenWithNoMovingCopyOrNoStep() throws Exception {
+        AbstractTinaController.setBatchMode(true);
+        MossSandbox lSandbox = new MossSandbox(null, null, null, "HOURS");
+        BotExposureCopy lComet = null;
+        for (String l : new String[]{"", "target STAR 1 1\nvisit 1\nexposure C STAR ACS/SBC F115LP\n",
+                "solar COMET\nvisit 1\nexposure A COMET STIS/NUV-MAMA F25SRF2\n"}) {
+            File lProposal = fFolder.newFile();
+            Files.writeString(lProposal.toPath(), "cycle 25\n" + l);
+            BotTool lTool = BotTestSupport.open(lProposal);
+            for (BotExposureCopy lCopy : lTool.getResultStore().getAllExposuresFromContext(lTool.getCurrentContext())) {
+                lCopy.setMossSandbox(lSandbox);
+                lComet = lCopy;
+            }
+            lTool.getMossSettingsAction().actionPerformed(null);
+        }
+        for (int i = 0; i < 100 && lComet.getMossSandbox() == lSandbox; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(lSandbox, lComet.getMossSandbox());
     }
 }

@@ -95,7 +95,7 @@ public class BotToolHostTest {
         lContext.firePropertyChange(new PropertyChangeEvent(BotTestSupport.copy(fTool, "SKY").getBotExposureSpec().getBotTarget(), "name", null, 1));
         assertFalse(isStored("SKY"));
 
-        lContext.fireAllElementsChanged(Set.of(BotTestSupport.copy(fTool, "TEST").getParent().getParent()), Set.of());
+        lContext.fireAllElementsChanged(Set.of(), Set.of(BotTestSupport.copy(fTool, "TEST").getParent().getParent()));
         assertFalse(isStored("TEST"));
 
         fTool.getNewView(0);

@@ -30,8 +30,6 @@ public class HstBrightObjectTarget implements HstBrightObjectDataModelInterface 
     
     String fNumber = null;
     
-    //// PublicPart ////
-    
     public HstBrightObjectTarget() {}
     
     public HstBrightObjectTarget(BotTarget botTarget) {
@@ -160,7 +158,7 @@ public class HstBrightObjectTarget implements HstBrightObjectDataModelInterface 
                 // A fixed target without a position or without coordinates stays uninitialized.
                 if ((fixedTarget.getBotTargetPosition() != null) && (fixedTarget.getBotTargetPosition().getCoordinates() != null)) {
                     setCoordinates(
-                            ((BotFixedTarget) fixedTarget).getBotTargetPosition().getCoordinates());
+                            fixedTarget.getBotTargetPosition().getCoordinates());
                     initialized = true;
                 }
             } else if (target instanceof BotSolarSystemTarget) {

@@ -159,16 +159,16 @@ public class BotTool extends AbstractTinaToolController implements
                     int choice = TinaOptionPane.showOptionDialog(null,
                             fDateSelection,
                             "MOSS Settings",
-                            JOptionPane.DEFAULT_OPTION, JOptionPane.DEFAULT_OPTION,
+                            JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE,
                             null,
                             new String[]{"Ok", "Cancel"},
                             "Ok");
 
                     switch (choice) {
-                        // Closing the dialog with the window control returns -1 and falls through
-                        // to the Ok branch, so closing stores the entered values just as Ok does.
-                        // Only Cancel discards them.
-                        case (-1): // ClOSED
+                        // Closing the dialog with the window control returns CLOSED_OPTION and falls
+                        // through to the Ok branch, so closing stores the entered values just as Ok
+                        // does. Only Cancel discards them.
+                        case JOptionPane.CLOSED_OPTION:
                         case (0): // OK
                             MossSandbox aMossSandbox = new MossSandbox(fStart.getDate(),
                                     fEnd.getDate(),
@@ -624,7 +624,7 @@ public class BotTool extends AbstractTinaToolController implements
 
         // Closing the dialog cancels the whole run. "Continue without PM" proceeds without
         // changing the setting.
-        if (answer == -1) {
+        if (answer == JOptionPane.CLOSED_OPTION) {
             return false;
         } else if (options[answer] == CONTINUE) {
             getExtentProvider().setApplyProperMotion(true);

@@ -187,13 +187,11 @@ public class BotTool extends AbstractTinaToolController implements
             needNewThread.start();
         }
 
-        // Returns null, not -1, when the text is not a float (for example empty or "abc"). The
+        // Returns null when the text is not a float (for example empty or "abc"). The
         // MossSandbox is then built with a null step size.
         private Float safelyGetStepSize() {
-            float number = -1;
             try {
-                number = Float.parseFloat(fStepSize.getText());
-                return number;
+                return Float.parseFloat(fStepSize.getText());
             } catch (NumberFormatException ex) {
                 return null;
             }

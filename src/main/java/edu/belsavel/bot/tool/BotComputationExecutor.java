@@ -156,7 +156,7 @@ public abstract class BotComputationExecutor<T extends BotCatalogResultSummary, 
      * specification.
      */
     protected List<BotFixedTarget> getTestTargets() {
-        List<BotFixedTarget> brightObjectTargets = new Vector<BotFixedTarget>();
+        List<BotFixedTarget> testTargets = new Vector<BotFixedTarget>();
         
         // The context may not be available yet
         TinaContext context = BotTool.getSingleInstance().getContext();
@@ -170,13 +170,13 @@ public abstract class BotComputationExecutor<T extends BotCatalogResultSummary, 
                     // Names are trimmed and upper-cased before the test check, and a null name is
                     // checked as an empty string.
                     if (BrightObjectTarget.isTestTarget(targetName != null ? targetName.trim().toUpperCase() : "")) {
-                        brightObjectTargets.add(botTarget);
+                        testTargets.add(botTarget);
                     }
                 }
             }
         }
         
-        return brightObjectTargets;
+        return testTargets;
     }
  
     protected boolean isExposureDescriptionSupported(HstExposureDescription description, String catalogName) {

@@ -137,10 +137,10 @@ public class BotTool extends AbstractTinaToolController implements
     private YearDayPanel fStart = null;
     private YearDayPanel fEnd = null;
     private JTextField fStepSize = null;
-    private final JLabel lStepSizeLabel = new JLabel("Step Size:", SwingConstants.LEFT);
+    private final JLabel fStepSizeLabel = new JLabel("Step Size:", SwingConstants.LEFT);
 
-    private final String[] lUnits = new String[]{"SECONDS", "MINUTES", "HOURS", "DAYS", "WEEKS"};
-    private final JComboBox fUnitsComboBox = new JComboBox(lUnits);
+    private final String[] fUnits = new String[]{"SECONDS", "MINUTES", "HOURS", "DAYS", "WEEKS"};
+    private final JComboBox fUnitsComboBox = new JComboBox(fUnits);
 
 
     protected Action fMossSettingsAction = new AbstractAction("MOSS Settings...") {
@@ -154,7 +154,7 @@ public class BotTool extends AbstractTinaToolController implements
         private void showPanel() {
             // The modal dialog runs on a separate thread, so actionPerformed returns at once. The
             // sandbox values are stored from that thread once the dialog closes.
-            Thread needNewThread = new Thread(new Runnable() {
+            Thread dialogThread = new Thread(new Runnable() {
                 public void run() {
                     int choice = TinaOptionPane.showOptionDialog(null,
                             fDateSelection,
@@ -184,7 +184,7 @@ public class BotTool extends AbstractTinaToolController implements
                 }
 
             });
-            needNewThread.start();
+            dialogThread.start();
         }
 
         // Returns null when the text is not a float (for example empty or "abc"). The
@@ -230,7 +230,7 @@ public class BotTool extends AbstractTinaToolController implements
 
                 fStepSize = new JTextField(5);
                 
-                dsStepSizePanel.add(lStepSizeLabel);
+                dsStepSizePanel.add(fStepSizeLabel);
                 dsStepSizePanel.add(fStepSize);
                 dsStepSizePanel.add(fUnitsComboBox);
 
@@ -252,7 +252,7 @@ public class BotTool extends AbstractTinaToolController implements
                 fStart.setDate(null);
                 fEnd.setDate(null);
                 fStepSize.setText(null);
-                // Index 0 of lUnits, so unmatched sandboxes default to SECONDS.
+                // Index 0 of fUnits, so unmatched sandboxes default to SECONDS.
                 fUnitsComboBox.setSelectedIndex(0);
 
             }
@@ -843,12 +843,12 @@ public class BotTool extends AbstractTinaToolController implements
     }
 
     public List<BotGalexResultSummary> getGalexSummaryResultsForElements(List<TinaDocumentElement> iElementList) {
-        List<BotExposureCopy> ll = fBotResultStore.getAllExposuresFromContext(iElementList);
-        List<BotGalexResultSummary> lr = new ArrayList<BotGalexResultSummary>();
-        for (BotExposureCopy be : ll) {
-            lr.add(fBotResultStore.getGalexResult(be));
+        List<BotExposureCopy> lCopies = fBotResultStore.getAllExposuresFromContext(iElementList);
+        List<BotGalexResultSummary> lResults = new ArrayList<BotGalexResultSummary>();
+        for (BotExposureCopy be : lCopies) {
+            lResults.add(fBotResultStore.getGalexResult(be));
         }
-        return lr;
+        return lResults;
     }
 
     public List<BotResultSummary> getGsc2SummaryResults(List<TinaDocumentElement> iElementList) {
@@ -1046,16 +1046,16 @@ public class BotTool extends AbstractTinaToolController implements
             // order.
             Map<BotExposureCopy, S> resultsMap = new LinkedHashMap<BotExposureCopy, S>();
             for (int i = 0; i < iStaleList.size() && !fWasCancelled.get(); ++i) {
-                BotExposureCopy lE = iStaleList.get(i);
+                BotExposureCopy lCopy = iStaleList.get(i);
                 // Progress is reported 1-based before each exposure, for example "Processing
                 // Exposure [3 of 10]". A false return means the user cancelled, and it stops the
                 // loop.
                 if (updateProgressMeter(i + 1, iStaleList.size())) {
                     // There is no progress monitor when running in batch mode
-                    if (lE.isMovingTarget() && fProgressMonitor != null) {
+                    if (lCopy.isMovingTarget() && fProgressMonitor != null) {
                         fProgressMonitor.setProgress(i);
                     }
-                    resultsMap.put(lE, BotTool.computeResults(fComputationExecutor, lE));
+                    resultsMap.put(lCopy, BotTool.computeResults(fComputationExecutor, lCopy));
                 } else {
                     fWasCancelled.set(true);
                 }

@@ -85,13 +85,13 @@ class GalexComputer extends BotComputationExecutor<BotGalexResultSummary, BotGal
      * message.
      */
     private String getReasonToIgnoreTarget(BrightObjectTarget target) {
-        String surveyPrefix = "AIS";
+        String analyzedSurvey = "AIS";
         String catalogSurveyName = target.getSurvey();
-        if (surveyPrefix.equals(catalogSurveyName)) {
+        if (analyzedSurvey.equals(catalogSurveyName)) {
             // Don't ignore sources from this survey
             return null;
         }
-        return "Targets from the " + catalogSurveyName + " survey are also in the " + surveyPrefix + " survey. So this target is ignored.";
+        return "Targets from the " + catalogSurveyName + " survey are also in the " + analyzedSurvey + " survey. So this target is ignored.";
     }
 
     private void createFieldResult(HstBrightObjectExposure exposure, BotGalexResultSummaryBuilder resultSummaryBuilder) throws ComputationFailure {
@@ -188,10 +188,10 @@ class GalexComputer extends BotComputationExecutor<BotGalexResultSummary, BotGal
         if (preferredMag != null) {
             // Both magnitudes are corrected, but only the preferred one decides whether the target
             // is too bright.
-            boolean galexNonLinearityCorrection = preferredMag.correctTargetMagsForGalexNonLinearity(target);
+            boolean tooBright = preferredMag.correctTargetMagsForGalexNonLinearity(target);
             preferredMag.other().correctTargetMagsForGalexNonLinearity(target);
 
-            if (galexNonLinearityCorrection) {
+            if (tooBright) {
                 // The target is too bright for GALEX, so no regular level and rate-based
                 // analysis is done.
                 return "Target is too bright to be measured by GALEX";
